@@ -53,28 +53,28 @@ public class StepsTest {
         return words(state);
     }
 
+    // Runs one step through h and compares every word of its f with the known answers.
+    private static void assertAfter(h step, f state, String answers) throws Exception {
+        step.ᐧᵢ(null, null);
+        assertEquals(read(answers), words(state));
+    }
+
     @Test
     public void kMatchesKnownAnswers() throws Exception {
         f state = load(read("words.txt"));
-        h step = new k(state);
-        step.ᐧᵢ(null, null);
-        assertEquals(read("k.txt"), words(state));
+        assertAfter(new k(state), state, "k.txt");
     }
 
     @Test
     public void qMatchesKnownAnswers() throws Exception {
         f state = load(read("words.txt"));
-        h step = new q(state);
-        step.ᐧᵢ(null, null);
-        assertEquals(read("q.txt"), words(state));
+        assertAfter(new q(state), state, "q.txt");
     }
 
     @Test
     public void rMatchesKnownAnswers() throws Exception {
         f state = load(read("words.txt"));
-        h step = new r(state);
-        step.ᐧᵢ(null, null);
-        assertEquals(read("r.txt"), words(state));
+        assertAfter(new r(state), state, "r.txt");
     }
 
     @Test
