@@ -43,5 +43,9 @@ final class Example {
       out.println(word.getKey() + " " + Long.toHexString(word.getValue()));
     }
     out.flush();
+    if (out.checkError()) {
+      System.err.println("Example: the words could not be written");
+      System.exit(1);
+    }
   }
 }
