@@ -5,10 +5,10 @@ package com.google.android.gms.b;
  * constructor, so two instances built on the same f act on the same words.
  */
 final class k implements h {
-    final f ᐧᵢ;
+    final f state;
 
-    k(f parent) {
-        this.ᐧᵢ = parent;
+    k(f state) {
+        this.state = state;
     }
 
     // Mixes the words of the shared state in place; the two buffers are not read or written.
@@ -20,7 +20,6 @@ final class k implements h {
         // what a field holds depends on where in the sequence it is read. Swapping two lines that
         // touch a common field changes the result. Calls on the same f must not overlap, since
         // each step reads words the previous step just wrote.
-        f state = this.ᐧᵢ;
         state.ᵢـ = state.ˑʾ ^ state.ᵢـ;
         // a &= ~b clears in a every bit that is set in b. With a = 1100 and b = 1010 the result is
         // 0100.

@@ -8,7 +8,7 @@ final class q implements h {
   /**
    * Set once in the constructor and never reassigned, so every call mutates the same object.
    */
-  final f ᐧᵢ;
+  final f state;
 
   /**
    * Creates a step that works on the given shared state object.
@@ -17,7 +17,7 @@ final class q implements h {
     // The reference is stored, not copied, so every update made by ᐧᵢ is visible to all other
     // holders of this object. A null is accepted here, but the first field read in ᐧᵢ then throws
     // NullPointerException.
-    ᐧᵢ = state;
+    this.state = state;
   }
 
   /**
@@ -25,10 +25,6 @@ final class q implements h {
    */
   @Override
   public void ᐧᵢ(byte[] input, byte[] output) {
-    // This is only a local alias. Every write lands directly in the shared object, and nothing
-    // here locks it, so callers decide when others may read the fields.
-    f state = this.ᐧᵢ;
-
     // The order of the statements is part of the computation. Fields serve as both inputs and
     // scratch, and many are overwritten before a later line reads them again. Here m is written,
     // read on the next line, and replaced two lines later. Swapping any two statements that touch
@@ -1021,9 +1017,8 @@ final class q implements h {
     state.ﹶʽ = state.ˎʽ ^ state.ﹶʽ;
     state.ﹶʽ = state.ˈﹳ & state.ﹶʽ;
     state.ﹶʽ = state.ʻʻ ^ state.ﹶʽ;
-    // ᐧᵢ here is a field of the state object that happens to share its name with this step's own
-    // reference and with the method. It is not this.ᐧᵢ. Every later line that reads state.ᐧᵢ sees
-    // the value written here.
+    // ᐧᵢ here is a field of the state object that happens to share its name with the method.
+    // Every later line that reads state.ᐧᵢ sees the value written here.
     state.ᐧᵢ = state.ﹶʽ ^ state.ᐧᵢ;
     state.ˏˑ = state.ᐧᵢ | state.ˏˑ;
     state.ˏˑ = state.יʻ ^ state.ˏˑ;

@@ -2,16 +2,15 @@ package com.google.android.gms.b;
 
 final class r implements h {
 
-  final f ᐧᵢ;
+  final f state;
 
-  r(f f1) {
-    ᐧᵢ = f1;
+  r(f state) {
+    this.state = state;
   }
 
   // Runs a fixed network of boolean operations over the shared state words; the arrays are not read.
   @Override
   public void ᐧᵢ(byte[] input, byte[] output) {
-    f state = this.ᐧᵢ;
     state.q ^= state.ﹶﹳ;
     state.q = state.ʾʻ & ~state.q;
     state.ﹶʽ = state.ˎʽ ^ state.ﹶʽ;
