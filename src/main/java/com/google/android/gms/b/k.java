@@ -12,8 +12,8 @@ final class k implements h {
     }
 
     // Mixes the words of the shared state in place; the two buffers are not read or written.
-    @Override // com.google.android.gms.b.h
-    public void ᐧᵢ(byte[] in, byte[] out) {
+    @Override
+    public void ᐧᵢ(byte[] input, byte[] output) {
         // Every step uses only &, |, ^ and ~, so each bit of a result depends only on the same bit
         // of the inputs. No carry or overflow can occur, and the field width never changes the
         // per-bit outcome. Many fields are reused as scratch and overwritten several times, so
