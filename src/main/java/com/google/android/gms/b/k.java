@@ -18,7 +18,7 @@ final class k implements h {
         // of the inputs. No carry or overflow can occur, and the field width never changes the
         // per-bit outcome. Many fields are reused as scratch and overwritten several times, so
         // what a field holds depends on where in the sequence it is read. Swapping two lines that
-        // touch a common field changes the result. Calls on the same f must not overlap, since
+        // touch a common field can change the result. Calls on the same f must not overlap, since
         // each step reads words the previous step just wrote.
         state.ᵢـ = state.ˑʾ ^ state.ᵢـ;
         // a &= ~b clears in a every bit that is set in b. With a = 1100 and b = 1010 the result is
@@ -845,8 +845,8 @@ final class k implements h {
         state.ʽʾ |= state.ʻי;
         state.ʽʾ ^= state.יˏ;
         state.A ^= state.ʽʾ;
-        // ˑˎ changes here. Its earlier reads, from the first L step onward, all used the starting
-        // value and must stay above this line.
+        // ˑˎ changes here. Its earlier reads all used the starting value and must stay above this
+        // line.
         state.ˑˎ ^= state.A;
         state.A = state.ـʾ ^ state.ˑˎ;
         state.ʽʾ = state.ˑˎ | state.ˑˊ;

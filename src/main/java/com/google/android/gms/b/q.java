@@ -28,7 +28,7 @@ final class q implements h {
     // The order of the statements is part of the computation. Fields serve as both inputs and
     // scratch, and many are overwritten before a later line reads them again. Here m is written,
     // read on the next line, and replaced two lines later. Swapping any two statements that touch
-    // the same field changes the final state.
+    // the same field can change the final state.
     state.m = state.יـ ^ state.m;
     state.ᴵˉ = state.m ^ state.ᴵˉ;
 
@@ -1001,8 +1001,7 @@ final class q implements h {
     state.ﹳˈ = state.ـʾ & ~state.ﹳˈ;
     state.ﹳˈ = state.ᵔי ^ state.ﹳˈ;
     state.ـ = state.ﹳˈ ^ state.ـ;
-    // The next line makes ᵔי equal to ـ & ᴵˆ, the same value h receives right after. Both fields
-    // are kept because they are changed separately later.
+    // The next two lines make ᵔי equal to ـ & ᴵˆ, the same value h receives right after.
     state.ﹳˈ = state.ـ & ~state.ᴵˆ;
     state.ᵔי = state.ـ & ~state.ﹳˈ;
     state.h = state.ـ & state.ᴵˆ;
